@@ -1,0 +1,20 @@
+package clean360.nongye.controller;
+
+import android.content.Context;
+
+import clean360.nongye.controller.base.MainController;
+import clean360.nongye.network.HttpRequestCallBack;
+
+public class CreatApplyController extends MainController {
+    public CreatApplyController(Context mContext, HttpRequestCallBack mCallback, int method, int taskId, String... param) {
+        super(mContext, mCallback, method, taskId, param);
+        setParams(param);
+    }
+
+    @Override
+    public void setParams(String... param) {
+        String[] keys = {"companyName","industryindustry","quota","introduce","management","loan","loan","status","records"};
+        String[] values = {param[0],param[1],param[2],param[3],param[4],param[5],param[6],param[7],param[9]};
+        super.setKeyValuesL1("http://app.service.example/nbwebapi/sys/webapi/nbapply/create.do?",keys,values);
+    }
+}

@@ -1,0 +1,21 @@
+package clean360.nongye.controller;
+
+import android.content.Context;
+
+import clean360.nongye.controller.base.MainController;
+import clean360.nongye.network.HttpRequestCallBack;
+
+public class GetReisterCodeController extends MainController {
+    public GetReisterCodeController(Context mContext, HttpRequestCallBack mCallback, int method, int taskId, String... param) {
+        super(mContext, mCallback, method, taskId, param);
+        setParams(param);
+    }
+
+    @Override
+    public void setParams(String... param) {
+        String[] keys = {"phone"};
+        String[] values = {param[0]};
+        super.setKeyValuesL1("http://app.service.example/nbwebapi/sys/webapi/user/getRegisterSmsCode.do?",keys,values);
+
+    }
+}

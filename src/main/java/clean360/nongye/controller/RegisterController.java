@@ -1,0 +1,20 @@
+package clean360.nongye.controller;
+
+import android.content.Context;
+
+import clean360.nongye.controller.base.MainController;
+import clean360.nongye.network.HttpRequestCallBack;
+
+public class RegisterController extends MainController {
+    public RegisterController(Context mContext, HttpRequestCallBack mCallback, int method, int taskId, String... param) {
+        super(mContext, mCallback, method, taskId, param);
+        setParams(param);
+    }
+
+    @Override
+    public void setParams(String... param) {
+        String[] keys = {"phone", "pass", "code"};
+        String[] values = {param[0], param[1], param[2]};
+        super.setKeyValuesL1("http://app.service.example/nbwebapi/sys/webapi/user/register.do?", keys, values);
+    }
+}
