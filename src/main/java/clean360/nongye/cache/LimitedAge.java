@@ -11,7 +11,7 @@ public class LimitedAge {
 		this.saveTime = saveTime;
 		this.maxLimitTime = maxLimitTime;
 		if (this.maxLimitTime <= 0L)
-			this.maxLimitTime = Long.MAX_VALUE;
+			this.maxLimitTime = Long.MAX_VALUE / 1000L;
 	}
 
 	/**

@@ -16,6 +16,6 @@ public class GetApplyByPageController extends MainController {
         //key
         String[] keys = {"key"};
         String[] values = {param[0]};
-        super.setKeyValuesL1("http://app.service.example/nbwebapi/sys/webapi/nbapply/getApplyByUser.do?", keys, values);
+        super.setKeyValuesL1("http://app.service.example/nbwebapi/sys/webapi/nbapply/getApplyByPage.do?", keys, values);
     }
 }

@@ -170,7 +170,7 @@ public class HRApi {
     }
 
     public static void contactUs(Activity activity, String[] key, String[] value, OnGetBinListener onGetBinListener) {
-        String url = UrlUtil.getServiceUrl(activity, R.string.about_us_url, key, value);
+        String url = UrlUtil.getServiceUrl(activity, R.string.contact_us_url, key, value);
         Map<String, Object> params = new HashMap<String, Object>();
         HarNet.getBin(activity, null, params, url, HarNet.LoadingType.SYSTEMLOADING, 0, onGetBinListener);
     }
