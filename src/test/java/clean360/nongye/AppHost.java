@@ -1,5 +1,6 @@
 package clean360.nongye;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,18 +9,41 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
-/** Test helper: the stand-in server behind the JVM's proxy settings, and waiting on the main looper. */
+/**
+ * Test helper: the stand-in server behind the JVM's proxy settings (a fresh one for each test of a
+ * subclass), and waiting on the main looper.
+ */
 public class AppHost {
+
+    protected StandInServer server;
+
+    @Before
+    public void serve() {
+        server = startServer();
+    }
+
+    @After
+    public void stopServing() {
+        server.stop();
+    }
 
     /** Starts a fresh stand-in server and points the app's HTTP at it. */
     public static StandInServer startServer() {
@@ -68,5 +92,21 @@ public class AppHost {
             }
         }
         return out;
+    }
+
+    /** Posts to the stand-in directly (not through the app); the reply must be a success. */
+    static JSONObject call(String path, String... kv) throws Exception {
+        List<String> q = new ArrayList<String>();
+        for (int i = 0; i < kv.length; i += 2) {
+            q.add(kv[i] + "=" + URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/nbwebapi/sys/webapi/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(String.join("&", q).getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(reply.toString(), "0".equals(reply.getString("status")));
+            return reply;
+        }
     }
 }

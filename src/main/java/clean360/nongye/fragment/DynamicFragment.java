@@ -179,7 +179,7 @@ public class DynamicFragment extends BaseFragmentV4 implements View.OnClickListe
         private ArrayList<NewsEntity> mNewsList = new ArrayList<NewsEntity>();
 
         private void reInitAdertiseView() {
-            String advertiseStr = SharePreferenceUtil.getInstance(getActivity())
+            String advertiseStr = SharePreferenceUtil.getInstance(fatherActivity)
                             .getString("getAdvertList", "");
             try {
                 JSONObject jo = new JSONObject(advertiseStr);
