@@ -48,7 +48,7 @@ public class AccountTest extends AppHost {
         assertTrue(prefs.getInt("id", 0) > 0);
         call("nbapply/getApplyByUser.do", "pageSize", "10", "pageNumber", "1", "key", prefs.getString("key", ""));
 
-        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity again = newLogin();
         assertEquals(INST, text(again, R.id.edt_user_phone));
         assertEquals(INST_PASS, text(again, R.id.edt_password));
     }
@@ -63,7 +63,7 @@ public class AccountTest extends AppHost {
         assertEquals("注册成功", click(register, R.id.btn_register));
         assertTrue(register.isFinishing());
 
-        assertNull(logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), NEW_PHONE, "abc123"));
+        assertNull(logIn(newLogin(), NEW_PHONE, "abc123"));
         assertEquals(1, prefs().getInt("utype", 0));
     }
 

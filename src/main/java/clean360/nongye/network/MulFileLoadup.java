@@ -1,5 +1,7 @@
 package clean360.nongye.network;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -61,11 +63,7 @@ public class MulFileLoadup {
                     out.write(sb.toString().getBytes("UTF-8"));
                     InputStream is = new FileInputStream(file);
                     try {
-                        byte[] buffer = new byte[4096];
-                        int len;
-                        while ((len = is.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
-                        }
+                        IoUtils.copyStream(is, out, null);
                     } finally {
                         is.close();
                     }
@@ -84,11 +82,7 @@ public class MulFileLoadup {
             }
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             try {
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    bos.write(buffer, 0, len);
-                }
+                IoUtils.copyStream(in, bos, null);
             } finally {
                 in.close();
             }

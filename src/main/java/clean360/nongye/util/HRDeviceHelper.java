@@ -75,13 +75,7 @@ public class HRDeviceHelper {
      * 版本名
      */
     public static String getAppVersion() {
-        try {
-            Context context = MyApplication.context;
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return "";
-        }
+        return MyApplication.getApp().getVersionName();
     }
 
     /**

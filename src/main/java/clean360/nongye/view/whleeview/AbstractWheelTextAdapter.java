@@ -63,24 +63,24 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     @Override
     public View getItem(int index, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = getView(itemResource, parent);
-        }
-        TextView textView = getTextView(convertView, itemTextResource);
-        if (textView != null) {
-            textView.setText(getItemText(index));
-        }
-        return convertView;
+        return bindText(convertView, parent, getItemText(index));
     }
 
     @Override
     public View getEmptyItem(View convertView, ViewGroup parent) {
+        return bindText(convertView, parent, "");
+    }
+
+    /**
+     * 取得（或创建）项目View并设置文字
+     */
+    private View bindText(View convertView, ViewGroup parent, CharSequence text) {
         if (convertView == null) {
             convertView = getView(itemResource, parent);
         }
         TextView textView = getTextView(convertView, itemTextResource);
         if (textView != null) {
-            textView.setText("");
+            textView.setText(text);
         }
         return convertView;
     }
