@@ -45,6 +45,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
@@ -73,6 +75,7 @@ public class StandInServer {
     private final Map<String, String> codes = new HashMap<>();     // phone -> unused SMS code
     private final Map<Integer, JsonObject> applies = new TreeMap<>(Comparator.reverseOrder()); // newest first
     private final Map<String, Part> files = new HashMap<>();
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>(); // path -> answer after
     private int nextUserId = 1, nextApplyId = 1, nextFileId = 1;
 
     private static class User {
@@ -148,6 +151,13 @@ public class StandInServer {
     /** The code last sent to this phone and not used yet, or null. */
     public synchronized String lastCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** Holds back answers on an API path (e.g. "common/getAllIndustry.do") until the latch is counted down. */
+    public CountDownLatch hold(String apiPath) {
+        CountDownLatch latch = new CountDownLatch(1);
+        held.put(API + apiPath, latch);
+        return latch;
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -267,6 +277,14 @@ public class StandInServer {
             parseMultipart(body, type, params, parts);
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), true, params);
+        }
+        CountDownLatch hold = held.get(path);
+        if (hold != null) {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         synchronized (this) {
             return handle(path, params, parts);

@@ -559,8 +559,10 @@ public class AddSecurityActivity extends BaseTempleActivity implements View.OnTo
 	
 	private void  initIndustryInfo(){
 		if (industryTypeEntityList.size()>0) {
+			if (TextUtils.isEmpty(industryTypeCode)) {//已有行业（详情或已选）时保留
 			 industryTypeCode=industryTypeEntityList.get(0).getCode();
 			 industryType=industryTypeEntityList.get(0).getName();
+			}
 			 industryTypeInfo=new String[industryTypeEntityList.size()];
 			 industryCode=new String[industryTypeEntityList.size()];
 			for (int i = 0; i < industryTypeEntityList.size(); i++) {

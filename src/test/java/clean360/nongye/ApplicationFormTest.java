@@ -27,6 +27,7 @@ import clean360.nongye.dialog.BottomPhotoDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -80,13 +81,16 @@ public class ApplicationFormTest extends AppHost {
 
     @Test
     public void ownApplicationShowsItsDetailAndSavesAnEdit() throws Exception {
-        int id = apply(key, "绿野农业");
+        int id = apply(key, "绿野农业", "03");
+        CountDownLatch industries = server.hold("common/getAllIndustry.do");
         ActivityController<?> index = openTab();
         idleUntil(() -> listView(index).getCount() == 1);
         Activity form = openRow(index, 0);
+        industries.countDown(); // the industry list answers after the detail
+        industriesLoaded();
         assertEquals("未受理", text(form, R.id.top_title));
         assertEquals("50", text(form, R.id.edt_ban_limit));
-        assertEquals("种植业", text(form, R.id.tv_type));
+        assertEquals("农产品加工", text(form, R.id.tv_type));
         assertFalse(form.findViewById(R.id.edt_commpany).isEnabled());
         View edit = form.findViewById(R.id.bt_right);
         assertEquals("编辑", text(form, R.id.bt_right_text));
@@ -94,12 +98,15 @@ public class ApplicationFormTest extends AppHost {
         assertTrue(form.findViewById(R.id.edt_commpany).isEnabled());
         assertEquals("保存", text(form, R.id.bt_right_text));
         fill(form, R.id.edt_commpany, "绿野农业集团");
+        fill(form, R.id.edt_usage, "扩建");
         edit.performClick();
         idleUntil(form::isFinishing);
         index.pause().resume();
         idleUntil(() -> row(index, 0).get(1).equals("绿野农业集团"));
         JSONObject saved = call("nbapply/getApplyById.do", "key", key, "applyId", "" + id).getJSONObject("data");
         assertEquals("500000", saved.getString("quota"));
+        assertEquals("扩建", saved.getString("loan"));
+        assertEquals("03", saved.getString("industry"));
     }
 
     @Test

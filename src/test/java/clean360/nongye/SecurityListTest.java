@@ -166,8 +166,12 @@ public class SecurityListTest extends AppHost {
 
     /** Creates an application (quota 50 万, industry 01, one file in each grid); returns its id. */
     static int apply(String key, String company) throws Exception {
+        return apply(key, company, "01");
+    }
+
+    static int apply(String key, String company, String industry) throws Exception {
         String file = "[{\"fileId\":\"1\",\"fileUrl\":\"\",\"fileName\":\"a.jpg\"}]";
-        return call("nbapply/create.do", "key", key, "companyName", company, "industry", "01", "quota", "50",
+        return call("nbapply/create.do", "key", key, "companyName", company, "industry", industry, "quota", "50",
                 "introduce", "简介", "management", "良好", "loan", "收购", "records", file, "certificates", file)
                 .getJSONObject("data").getInt("id");
     }
