@@ -76,6 +76,8 @@ public class StandInServer {
     private final Map<Integer, JsonObject> applies = new TreeMap<>(Comparator.reverseOrder()); // newest first
     private final Map<String, Part> files = new HashMap<>();
     private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>(); // path -> answer after
+    private final Map<String, String> queries = new ConcurrentHashMap<>();      // path -> last query
+    private final Map<String, Map<String, String>> received = new ConcurrentHashMap<>(); // path -> last parameters
     private int nextUserId = 1, nextApplyId = 1, nextFileId = 1;
 
     private static class User {
@@ -158,6 +160,16 @@ public class StandInServer {
         CountDownLatch latch = new CountDownLatch(1);
         held.put(API + apiPath, latch);
         return latch;
+    }
+
+    /** The query string ("" for none) of the last request on an API path, or null if none came. */
+    public String lastQuery(String apiPath) {
+        return queries.get(API + apiPath);
+    }
+
+    /** The parameters, from the query and the body, of the last request on an API path. */
+    public Map<String, String> lastParams(String apiPath) {
+        return received.get(API + apiPath);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -278,6 +290,8 @@ public class StandInServer {
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), true, params);
         }
+        queries.put(path, q < 0 ? "" : target.substring(q + 1));
+        received.put(path, params);
         CountDownLatch hold = held.get(path);
         if (hold != null) {
             try {

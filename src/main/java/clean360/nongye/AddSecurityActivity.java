@@ -468,6 +468,7 @@ public class AddSecurityActivity extends BaseTempleActivity implements View.OnTo
 					cursor.moveToFirst();
 					pathImage = cursor.getString(cursor
 							.getColumnIndex(MediaColumns.DATA));
+					cursor.close();
 				}
 			}
 

@@ -45,7 +45,7 @@ public class ContactUsActivity extends BaseTempleActivity {
 				try {
 					resultObject = new JSONObject(result);
 					String status = resultObject.getString("status");
-					resultObject.getJSONObject("data");
+					resultObject.optJSONObject("data");
 					if ("1".equals(status)) {
 						ToastUtils.shows(resultObject.getString("detail"));
 					}

@@ -72,7 +72,7 @@ public class IndexActivity extends FragmentActivity implements
 		JPushInterface.init(this);
 		JPushInterface.resumePush(this);
 		String code = UserInfoUtil.getUserInfo(this).getPhone()+""; //手机号
-		System.out.println("极光测试---"+code);
+		System.out.println("极光测试---");
 		JPushInterface.setAliasAndTags(this, code, null);
 		
 		initNotify();
@@ -157,6 +157,7 @@ public class IndexActivity extends FragmentActivity implements
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		mIndex = savedInstanceState.getInt("index");
+		updateTab(mIndex);
 	}
 
 	private void init() {

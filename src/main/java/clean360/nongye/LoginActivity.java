@@ -89,11 +89,10 @@ public class LoginActivity extends BaseTempleActivity {
 		} else if (StringUtils.StringIsEmpty(edt_password.getText().toString().trim())) {
 			ToastUtils.shows("密码不能为空");
 		} else {
-			String[] keys = new String[] { "phone", "pass" };
 			String[] values = new String[] {
-					edt_user_phone.getText().toString(),
-					edt_password.getText().toString() };
-			HRApi.login(this, keys, values, new OnGetBinListener() {
+					edt_user_phone.getText().toString().trim(),
+					edt_password.getText().toString().trim() };
+			HRApi.login(this, values[0], values[1], new OnGetBinListener() {
 
 				@Override
 				public void onGetFinish(String result) {
@@ -130,6 +129,7 @@ public class LoginActivity extends BaseTempleActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.getInstance(LoginActivity.this).show(getString(R.string.defultshowerror));
 					}
 				}
 

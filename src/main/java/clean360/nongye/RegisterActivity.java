@@ -127,6 +127,7 @@ public class RegisterActivity extends BaseTempleActivity {
                 btn_getcode.setTextColor(getResources().getColor(
                         R.color.white));
                 btn_getcode.setText("重新获取校验码");
+                count = 60;
                 reSend = true;
             }
         };
@@ -332,7 +333,7 @@ public class RegisterActivity extends BaseTempleActivity {
         }
 
         requestRegisterTag = "volley_get_regeister";
-        VolleyRequest.RequestGet(this, "http://app.service.example/nbwebapi/sys/webapi/user/register.do?",
+        VolleyRequest.RequestPost(this, "http://app.service.example/nbwebapi/sys/webapi/user/register.do?",
                 requestRegisterTag,
                 new String[]{"phone", "code", "pass"},
                 new String[]{edt_user_phone.getText().toString(),
@@ -409,7 +410,7 @@ public class RegisterActivity extends BaseTempleActivity {
         }
 
         requestRegisterTag = "volley_get_regeister";
-        VolleyRequest.RequestGet(this, "http://app.service.example/nbwebapi/sys/webapi/user/modifyPassBySmsCode.do?",
+        VolleyRequest.RequestPost(this, "http://app.service.example/nbwebapi/sys/webapi/user/modifyPassBySmsCode.do?",
                 requestRegisterTag,
                 new String[]{"phone", "code", "newPass"},
                 new String[]{edt_user_phone.getText().toString(),

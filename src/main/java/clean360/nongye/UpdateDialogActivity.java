@@ -44,11 +44,11 @@ public class UpdateDialogActivity extends Activity {
 		
 		if(!TextUtils.isEmpty(description)){
 			content.setText(description);
+		}else if (updateInfo != null && !TextUtils.isEmpty(updateInfo.updateLog)) {
+			content.setText(updateInfo.updateLog);
 		}
 		if(!TextUtils.isEmpty(version)){
 			text_version.setText("最新版本: "+version);
-		}else if (updateInfo != null && !TextUtils.isEmpty(updateInfo.updateLog)) {
-			content.setText(updateInfo.updateLog);
 		}
 		
 		if (isForcedUpdate) {

@@ -37,6 +37,7 @@ public class AccountTest extends AppHost {
     public void loginStoresUserAndOpensHome() throws Exception {
         Activity login = openLogin();
         assertNull(logIn(login, INST, INST_PASS));
+        assertFalse(server.lastQuery("user/login.do").contains(INST_PASS)); // in the body, not the URL
         assertTrue(login.isFinishing());
         assertEquals(IndexActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -62,6 +63,7 @@ public class AccountTest extends AppHost {
         type(register, R.id.edt_password, "abc123");
         assertEquals("注册成功", click(register, R.id.btn_register));
         assertTrue(register.isFinishing());
+        assertFalse(server.lastQuery("user/register.do").contains("abc123"));
 
         assertNull(logIn(newLogin(), NEW_PHONE, "abc123"));
         assertEquals(1, prefs().getInt("utype", 0));
@@ -76,6 +78,7 @@ public class AccountTest extends AppHost {
         type(find, R.id.edt_password, "new654321");
         assertEquals("密码修改成功", click(find, R.id.btn_register));
         assertTrue(find.isFinishing());
+        assertFalse(server.lastQuery("user/modifyPassBySmsCode.do").contains("new654321"));
 
         assertEquals("用户名或密码错误", logIn(newLogin(), INST, INST_PASS));
         assertNull(logIn(newLogin(), INST, "new654321"));

@@ -17,6 +17,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import clean360.nongye.app.MyApplication;
+
+import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,6 +70,23 @@ public class AppHost {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** Runs the action, then the main looper until the app's request on an API path has been answered or has failed. */
+    public static void idleUntilFinished(String apiPath, Runnable action) throws Exception {
+        AtomicBoolean finished = new AtomicBoolean();
+        RequestQueue.RequestFinishedListener<Object> listener = request -> {
+            if (request.getUrl().contains(apiPath)) {
+                finished.set(true);
+            }
+        };
+        MyApplication.getHttpQueues().addRequestFinishedListener(listener);
+        try {
+            action.run();
+            idleUntil(finished::get);
+        } finally {
+            MyApplication.getHttpQueues().removeRequestFinishedListener(listener);
         }
     }
 

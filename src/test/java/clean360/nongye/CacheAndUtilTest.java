@@ -55,7 +55,10 @@ public class CacheAndUtilTest {
         assertEquals(List.of("a", "c"), new ArrayList<String>(counted.keys()));
     }
 
-    /** An entry older than its age is dropped; an age of 0 or less is no limit (LimitedAge overflow). */
+    /**
+     * An entry older than its age is dropped, and put again it starts a new age; an age of 0 or less
+     * is no limit (LimitedAge overflow).
+     */
     @Test
     public void limitedAgeDropsOldEntries() throws Exception {
         LimitedAgeMemoryCache cache = new LimitedAgeMemoryCache(new LruMemoryCache(10), 1);
@@ -63,8 +66,11 @@ public class CacheAndUtilTest {
         cache.put("short", "s", 1);
         cache.put("none", "n", 0);
         cache.put("negative", "m", -1);
+        cache.put("again", "old");
         assertEquals("s", cache.get("short"));
         Thread.sleep(1100);
+        cache.put("again", "new");
+        assertEquals("new", cache.get("again"));
         assertNull(cache.get("default"));
         assertNull(cache.get("short"));
         assertEquals("n", cache.get("none"));

@@ -1,13 +1,16 @@
 package clean360.nongye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
+import clean360.nongye.controller.CreatApplyController;
 import clean360.nongye.controller.GetApplyByPageController;
 import clean360.nongye.controller.GetApplyByUserController;
 import clean360.nongye.controller.GetReisterCodeController;
 import clean360.nongye.controller.LoginController;
+import clean360.nongye.controller.ModifyApplyController;
 import clean360.nongye.controller.NewsController;
 import clean360.nongye.controller.NewsDetailController;
 import clean360.nongye.controller.RegisterController;
@@ -17,6 +20,7 @@ import clean360.nongye.network.HttpRequestCallBack;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 16 (controllers) and HttpFileAsyncController's handling of replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,28 @@ public class ControllerTest extends AppHost {
         assertEquals(2, reply.getJSONObject("data").getInt("utype"));
         new LoginController(context, callBack, 0, 8, "13900000000", "wrong");
         assertEquals("failed 8", next());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("13900000000") || item.msg.contains("jg123456"));
+        }
+    }
+
+    /** Each field goes under its own name, the ninth parameter too (the stand-in then asks for a key). */
+    @Test
+    public void applyControllersSendEachField() throws Exception {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        String[] names = {"companyName", "industry", "quota", "introduce", "management", "loan", "bizStatus", "status",
+                "records", "id"};
+        String[] values = {"绿野农业", "01", "50", "简介", "良好", "收购", "0", "1", "[]", "7"};
+        for (int i = 0; i < names.length; i++) {
+            fields.put(names[i], values[i]);
+        }
+        new ModifyApplyController(context, callBack, 0, 5, values);
+        assertEquals("failed 5", next());
+        assertEquals(fields, server.lastParams("nbapply/update.do"));
+        fields.remove("id");
+        new CreatApplyController(context, callBack, 0, 6, Arrays.copyOf(values, 9));
+        assertEquals("failed 6", next());
+        assertEquals(fields, server.lastParams("nbapply/create.do"));
     }
 
     /** The mended URLs: ByPage is all applications (institutions), ByUser one's own. */

@@ -109,6 +109,10 @@ public class HomeTest extends AppHost {
         idleUntil(() -> grid(home).getCount() == 10);
         news(home).onPullUpToRefresh(pull(home));
         idleUntil(() -> grid(home).getCount() == 20);
+        // a pull-up that fails leaves its page to the next one
+        server.stop();
+        idleUntilFinished("getNewsByPage", () -> news(home).onPullUpToRefresh(pull(home)));
+        server = startServer();
         news(home).onPullUpToRefresh(pull(home));
         idleUntil(() -> grid(home).getCount() == 23);
         news(home).onPullUpToRefresh(pull(home));

@@ -48,6 +48,14 @@ public class SecurityListTest extends AppHost {
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
         assertEquals(AddSecurityActivity.class.getName(), nextStarted(index).getComponent().getClassName());
+
+        // an institution logs in meanwhile: back on the tab, the list's own rows show the phones
+        index.pause();
+        use(INSTITUTION, login(INSTITUTION, "jg123456"), 2);
+        RuntimeEnvironment.getApplication().getSharedPreferences("nongye", 0).edit().putInt("security_reflash", 1).commit();
+        index.resume();
+        idleUntil(() -> listView(index).getCount() == 2 && listView(index).getChildCount() == 2);
+        assertEquals(List.of("未受理", "绿野农业", "13700000001"), texts(listView(index).getChildAt(0)).subList(0, 3));
     }
 
     @Test
@@ -91,6 +99,11 @@ public class SecurityListTest extends AppHost {
         fragment(index).onPullDownToRefresh(null);
         idleUntil(() -> listView(index).getCount() == 10);
         assertEquals("公司12", row(index, 0).get(1));
+        // a pull-up that fails leaves its page to the next one
+        idleUntilFinished("getApplyByUser", () -> fragment(index).onPullUpToRefresh(null));
+        server = startServer();
+        idleUntilFinished("getApplyByUser", () -> fragment(index).onPullUpToRefresh(null));
+        assertEquals("2", server.lastParams("nbapply/getApplyByUser.do").get("pageNumber"));
     }
 
     @Test

@@ -47,13 +47,21 @@ public class SecurityAdapter extends BaseAdapter {
         return 0;
     }
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+    @Override
+    public int getItemViewType(int position) {
+        return 1 == mType ? 0 : 1;
+    }
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            // The layout is chosen only when a row view is first inflated. tv_phone is looked up
-            // only for the non-1 layout, so it stays null when the type is 1.
+            // The layout follows the type; getItemViewType keeps recycled rows to their own layout.
+            // tv_phone is looked up only for the non-1 layout, so it stays null when the type is 1.
             if (1 == mType) {
                 convertView = LayoutInflater.from(mActivity).inflate(
                         R.layout.adapter_security_item, null);

@@ -13,8 +13,8 @@ public class ModifyApplyController extends MainController {
 
     @Override
     public void setParams(String... param) {
-        String[] keys = {"companyName","industryindustry","quota","introduce","management","loan","loan","status","records","id"};
-        String[] values = {param[0],param[1],param[2],param[3],param[4],param[5],param[6],param[7],param[9],param[10]};
+        String[] keys = {"companyName","industry","quota","introduce","management","loan","bizStatus","status","records","id"};
+        String[] values = {param[0],param[1],param[2],param[3],param[4],param[5],param[6],param[7],param[8],param[9]};
         super.setKeyValuesL1("http://app.service.example/nbwebapi/sys/webapi/nbapply/update.do?",keys,values);
     }
 }

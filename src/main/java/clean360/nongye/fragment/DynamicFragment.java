@@ -93,6 +93,8 @@ public class DynamicFragment extends BaseFragmentV4 implements View.OnClickListe
                 if (pageNumber == 1) {//第一页数据获取失败时
                     // 获取默认数据
                     loadLocalData();
+                } else {
+                    pageNumber--;//下次上拉重新获取这一页
                 }
 
                 showLayout(ll_or_nodata, mNewsList);
@@ -111,9 +113,8 @@ public class DynamicFragment extends BaseFragmentV4 implements View.OnClickListe
                 try {
                     js = new JSONObject(json);
                     String status = js.getString("status");
-                    JSONObject jdata = js.getJSONObject("data");
                     if ("0".equals(status)) {
-                        JSONArray datas = jdata.getJSONArray("datas");
+                        JSONArray datas = js.getJSONObject("data").getJSONArray("datas");
                         if(pageNumber==1){
                             mNewsList = new ArrayList<NewsEntity>();
                         }

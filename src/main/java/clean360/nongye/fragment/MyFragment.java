@@ -96,6 +96,7 @@ public class MyFragment extends BaseFragmentV4 implements View.OnClickListener {
 			btn_exit.setVisibility(View.VISIBLE);
 			btn_exit.setOnClickListener(this);
 		} else {
+			btn_exit.setVisibility(View.GONE);
 			tv_user_name.setText("未登录");
 			tv_user_phone.setText("");
 		}

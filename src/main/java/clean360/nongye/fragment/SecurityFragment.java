@@ -139,9 +139,11 @@ public class SecurityFragment extends BaseFragmentV4 implements View.OnClickList
 					plv_security.onRefreshComplete();
 				}
 				// A failed first page falls back to the cached JSON. A failed later page keeps the
-				// rows already shown.
+				// rows already shown, and the next pull-up asks for that page again.
 				if (1 == mPageIndex) {
 					loadLocalData();
+				} else {
+					mPageIndex--;
 				}
 				showLayout(ll_or_nodata, mSecurityList);
 			}
@@ -277,6 +279,7 @@ public class SecurityFragment extends BaseFragmentV4 implements View.OnClickList
 		mPageIndex = 1;
 		if (!UserInfoUtil.isLogin(fatherActivity)) {
 			showLayout(ll_or_nodata, mSecurityList);
+			plv_security.onRefreshComplete();
 			goToLogin();
 		} else {
 			getSecurityData();
@@ -289,6 +292,7 @@ public class SecurityFragment extends BaseFragmentV4 implements View.OnClickList
 		mPageIndex++;
 		if (!UserInfoUtil.isLogin(fatherActivity)) {
 			showLayout(ll_or_nodata, mSecurityList);
+			plv_security.onRefreshComplete();
 			goToLogin();
 		} else {
 			getSecurityData();

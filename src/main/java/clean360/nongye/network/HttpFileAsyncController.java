@@ -35,10 +35,10 @@ public class HttpFileAsyncController extends HttpAsyncController {
     private final static int HTTP_REQUEST_FAILED = 1;
     private final static int HTTP_REQUEST_NO_MESSAGE = 2;// 提示无信息
     /**
-     * Static, so every instance shares it. Only doInBack writes it, and only on an exception.
+     * This request's own failure. Only doInBack writes it, and only on an exception.
      * onPost reads it when the result is null.
      */
-    private static int HTTP_STATE;
+    private int HTTP_STATE;
     private final static int HTTP_STATE_QUITE = -2;
     private final static int HTTP_STATE_CONNECTTIMEOUT = 3;// 连接超时
     private final static int HTTP_STATE_CONNECT = 4;// 无网络、服务器延迟过长
@@ -137,8 +137,8 @@ public class HttpFileAsyncController extends HttpAsyncController {
                 showErrorMessage();
             }
         } else {
-            // With no result, the message shown depends on the last recorded failure. When no
-            // failure case matched, the no-network message is used.
+            // With no result, the message shown depends on this request's recorded failure. When
+            // none was recorded (no network), the no-network message is used.
             switch (HTTP_STATE) {
                 case HTTP_STATE_CONNECTTIMEOUT://连接超时
                     showErrorOutTime();

@@ -96,7 +96,7 @@ public abstract class Controller {
 
         for (int i = 0; i < keys.length; i++) {
             nvPairs.add(new BasicNameValuePair(keys[i], values[i]));
-            Log.e("方法名： Controller 参数：", keys[i] + "  ------ " + values[i]);
+            Log.e("方法名： Controller 参数：", keys[i]);
         }
 
         doAsyncController(mContext, mCallback, nvPairs, "", host, 5, taskId,

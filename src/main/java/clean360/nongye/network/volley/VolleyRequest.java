@@ -4,10 +4,14 @@ import android.content.Context;
 
 import clean360.nongye.app.MyApplication;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 描述：带 tag 的 Volley 请求，便于按 tag 取消
@@ -27,7 +31,24 @@ public class VolleyRequest {
                 }
             }
         }
-        StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        add(Request.Method.GET, url, tag, null, vif);
+    }
+
+    /**
+     * POST 请求，参数以表单字段提交，不出现在 url 中
+     */
+    public static void RequestPost(Context context, String url, String tag, String[] keys, String[] values,
+                                   final VolleyInterface vif) {
+        Map<String, String> params = new HashMap<String, String>();
+        for (int i = 0; i < keys.length; i++) {
+            params.put(keys[i], values[i]);
+        }
+        add(Request.Method.POST, url, tag, params, vif);
+    }
+
+    private static void add(int method, String url, String tag, final Map<String, String> params,
+                            final VolleyInterface vif) {
+        StringRequest request = new StringRequest(method, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 vif.onMySuccess(response);
@@ -37,7 +58,12 @@ public class VolleyRequest {
             public void onErrorResponse(VolleyError error) {
                 vif.onMyError(error);
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                return params;
+            }
+        };
         request.setTag(tag);
         MyApplication.getHttpQueues().add(request);
     }

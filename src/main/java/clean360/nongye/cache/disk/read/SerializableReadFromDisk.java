@@ -16,9 +16,11 @@ public class SerializableReadFromDisk<V extends Serializable> implements ReadFro
     @Override
     public V readOut(File file) {
         V result = null;
+        FileInputStream fis = null;
         ObjectInputStream is = null;
         try {
-            is = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            is = new ObjectInputStream(fis);
             // Unchecked cast: an object of another type passes here and fails later, where the
             // caller uses it.
             result = (V) is.readObject();
@@ -30,6 +32,7 @@ public class SerializableReadFromDisk<V extends Serializable> implements ReadFro
             Log.e(TAG,"读取Serialzable错误");
         } finally {
             IoUtils.closeSilently(is);
+            IoUtils.closeSilently(fis);
         }
         // Null on any read or deserialization failure, so callers cannot tell a failure from a
         // stored null.

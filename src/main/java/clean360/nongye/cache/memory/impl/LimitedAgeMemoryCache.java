@@ -50,9 +50,10 @@ public class LimitedAgeMemoryCache implements MemoryCache {
       putSuccesfully = false;
     } else {
       putSuccesfully = cache.put(key, value);
-      // Only a key without an age gets one; re-putting an existing key keeps its original start
-      // time and duration.
-      if (putSuccesfully && loadingDates.get(key) == null) {
+      // Only a key without a live age gets one; re-putting a key before its age runs out keeps its
+      // original start time and duration.
+      LimitedAge age = loadingDates.get(key);
+      if (putSuccesfully && (age == null || age.checkExpire())) {
         loadingDates.put(key, new LimitedAge(System.currentTimeMillis(), maxAge));
       }
     }
