@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-7: login, register and find password, and the form rules they rest on. */
+/** Login, register and find password, and the form rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppHost {
 

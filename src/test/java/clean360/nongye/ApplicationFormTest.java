@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: AddSecurityActivity as a new application and as the owner's detail. */
+/** AddSecurityActivity as a new application and as the owner's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationFormTest extends AppHost {
 

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 17-20: memory caches, disk helpers, JsonUtil, HRApi.beanToMap and the agent header. */
+/** Memory caches, disk helpers, JsonUtil, HRApi.beanToMap and the agent header. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheAndUtilTest {
 

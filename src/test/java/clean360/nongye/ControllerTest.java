@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 16 (controllers) and HttpFileAsyncController's handling of replies. */
+/** The controllers and HttpFileAsyncController's handling of replies. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerTest extends AppHost {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4 and 15: the home screen, its news list and banner, news detail and exit. */
+/** The home screen, its news list and banner, news detail and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppHost {
 
@@ -68,7 +68,6 @@ public class HomeTest extends AppHost {
         return (PullToRefreshBase) home.findViewById(R.id.sv_pull);
     }
 
-    // Job 1
     @Test
     public void startShowsTabsAndNewsAndRegistersPushAndUpdate() throws Exception {
         SharePreferenceUtil.getInstance(RuntimeEnvironment.getApplication())
@@ -89,7 +88,6 @@ public class HomeTest extends AppHost {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    // Job 2
     @Test
     public void newsListShowsFirstPageAndPullDownReloadsIt() throws Exception {
         Activity home = home();
@@ -141,7 +139,6 @@ public class HomeTest extends AppHost {
         assertEquals(View.GONE, noData.getVisibility());
     }
 
-    // Job 3
     @Test
     public void bannerShowsAdvertsWithDotsAndOpensOne() throws Exception {
         Activity home = home();
@@ -157,7 +154,6 @@ public class HomeTest extends AppHost {
         assertEquals("农业贷款担保 在线申请", open.getStringExtra("title"));
     }
 
-    // Job 4
     @Test
     public void newsRowOpensDetailPageAndBackStepsThenCloses() throws Exception {
         Activity home = home();
@@ -182,7 +178,6 @@ public class HomeTest extends AppHost {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    // Job 15
     @Test
     public void secondBackWithinTwoSecondsFinishesEveryActivity() throws Exception {
         Activity home = home();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12-14: the My tab, about / contact us and the update dialog. */
+/** The My tab, about / contact us and the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest extends AppHost {
 
@@ -65,7 +65,6 @@ public class MyTabTest extends AppHost {
         prefs().setString("username", "担保机构");
     }
 
-    // Job 12
     @Test
     public void loggedInShowsUserAndExitAsksThenLogsOut() throws Exception {
         logIn();
@@ -91,7 +90,6 @@ public class MyTabTest extends AppHost {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 13
     @Test
     public void aboutAndContactRowsShowTheServersTexts() throws Exception {
         Activity home = openMyTab();
@@ -117,7 +115,6 @@ public class MyTabTest extends AppHost {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 14
     @Test
     public void newerVersionOnWifiOpensUpdateDialogAndUpdateNowDownloads() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

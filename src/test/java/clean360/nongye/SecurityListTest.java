@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs 8 and 11: the 担保申请 tab (SecurityFragment) and an institution accepting. */
+/** The 担保申请 tab (SecurityFragment) and an institution accepting. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityListTest extends AppHost {
 
