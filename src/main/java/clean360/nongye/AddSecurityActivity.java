@@ -326,7 +326,7 @@ public class AddSecurityActivity extends BaseTempleActivity implements View.OnTo
 								JSONArray data=resultObject.getJSONArray("data");
 								ToastUtils.getInstance(AddSecurityActivity.this).show("上传成功");
 								Gson gson=new Gson();
-								ArrayList<FileEntity>	mFiles = (ArrayList<FileEntity>) gson.fromJson(data.toString(), new TypeToken<List<FileEntity>>(){}.getType()); 
+								ArrayList<FileEntity>	mFiles = gson.fromJson(data.toString(), new TypeToken<List<FileEntity>>(){}.getType()); 
 								if (mChoiceTye==0) {
 									 if (recordImgList.size() < Constant.PIC_MAX_NUM) {
 										 recordImgList.addAll(mFiles);
@@ -379,7 +379,7 @@ public class AddSecurityActivity extends BaseTempleActivity implements View.OnTo
 							ToastUtils.getInstance(AddSecurityActivity.this)
 									.show("上传成功");
 							Gson gson =new Gson();
-							ArrayList<FileEntity> mFiles = (ArrayList<FileEntity>) gson.fromJson(data.toString(),
+							ArrayList<FileEntity> mFiles = gson.fromJson(data.toString(),
 							new TypeToken<List<FileEntity>>() {}.getType());
 							if (mFiles!=null&& mFiles.size()>0) {
 								FileEntity newFile=mFiles.get(0);
@@ -1145,8 +1145,8 @@ public class AddSecurityActivity extends BaseTempleActivity implements View.OnTo
 		String introduce=edt_introduce.getText().toString().trim();
 		String management=edt_manage.getText().toString().trim();
 		String loan=edt_usage.getText().toString().trim();
-		String records=new Gson().toJson(getNewFileList(recordImgList)).toString();
-		String certificates=new Gson().toJson(getNewFileList(certifiImagList)).toString();
+		String records=new Gson().toJson(getNewFileList(recordImgList));
+		String certificates=new Gson().toJson(getNewFileList(certifiImagList));
 		
 		String[] keys = {"companyName","industry","quota","introduce","management","loan","bizStatus","status","records","certificates","key"};
 		String[] values = {companyName,industry,quota,introduce,management,loan,"0","0",records,certificates,key};

@@ -89,10 +89,8 @@ public class LoginActivity extends BaseTempleActivity {
 		} else if (StringUtils.StringIsEmpty(edt_password.getText().toString().trim())) {
 			ToastUtils.shows("密码不能为空");
 		} else {
-			String[] values = new String[] {
-					edt_user_phone.getText().toString().trim(),
-					edt_password.getText().toString().trim() };
-			HRApi.login(this, values[0], values[1], new OnGetBinListener() {
+			HRApi.login(this, edt_user_phone.getText().toString().trim(),
+					edt_password.getText().toString().trim(), new OnGetBinListener() {
 
 				@Override
 				public void onGetFinish(String result) {

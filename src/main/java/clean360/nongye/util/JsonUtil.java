@@ -16,26 +16,24 @@ public class JsonUtil {
 
     static Map<String, Object> cache = new HashMap<String, Object>();
 
-    @SuppressWarnings("unchecked")
     public static <E> E fromJson(String json, TypeReference<E> tf,
                                  boolean needcache) {
         JsonHelper<E> jh = new JsonHelper<E>();
         E o = null;
         try {
-            o = (E) jh.fromJsonByJskonType(json, tf);
+            o = jh.fromJsonByJskonType(json, tf);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return o;
     }
 
-    @SuppressWarnings("unchecked")
     public static <E> E fromJson(String json, TypeReference<E> tf) {
         Log.i("RETURN_JSON", json);
         JsonHelper<E> jh = new JsonHelper<E>();
         E o = null;
         try {
-            o = (E) jh.fromJsonByJskonType(json, tf);
+            o = jh.fromJsonByJskonType(json, tf);
         } catch (Exception e) {
             e.printStackTrace();
         }
