@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import clean360.nongye.app.MyApplication;
 import clean360.nongye.base.BaseTempleActivity;
+import clean360.nongye.constant.Constant;
 import clean360.nongye.constant.SystemPrint;
 import clean360.nongye.entity.LoginUserEntity;
 import clean360.nongye.entity.PhoneCodeEntity;
@@ -59,7 +60,7 @@ public class RegisterActivity extends BaseTempleActivity {
     /**
      * 倒计时秒数
      */
-    private int count = 60; //60秒
+    private int count = Constant.CODETIME; //60秒
     /**
      * 计数器对象
      */
@@ -127,7 +128,7 @@ public class RegisterActivity extends BaseTempleActivity {
                 btn_getcode.setTextColor(getResources().getColor(
                         R.color.white));
                 btn_getcode.setText("重新获取校验码");
-                count = 60;
+                count = Constant.CODETIME;
                 reSend = true;
             }
         };

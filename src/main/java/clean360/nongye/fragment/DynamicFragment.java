@@ -15,6 +15,7 @@ import clean360.nongye.adapter.BannerPagerAdapter;
 import clean360.nongye.adapter.NewsAdapter;
 import clean360.nongye.adapter.ViewFlowAdapter;
 import clean360.nongye.base.BaseFragmentV4;
+import clean360.nongye.constant.Constant;
 import clean360.nongye.constant.SystemPrint;
 import clean360.nongye.entity.NewsEntity;
 import clean360.nongye.net.HRApi;
@@ -83,7 +84,7 @@ public class DynamicFragment extends BaseFragmentV4 implements View.OnClickListe
 
     private void initDynamic(){
         String[] keys = {"pageSize","pageNumber"};
-        String[] values = {"10",""+pageNumber};
+        String[] values = {""+Constant.PAGE_SIZE,""+pageNumber};
         HRApi.dynamic(fatherActivity, keys, values, new OnGetBinListener() {
             @Override
             public void onGetBinError(String errorMsg) {

@@ -17,6 +17,7 @@ import clean360.nongye.AddSecurityActivity;
 import clean360.nongye.R;
 import clean360.nongye.adapter.SecurityAdapter;
 import clean360.nongye.base.BaseFragmentV4;
+import clean360.nongye.constant.Constant;
 import clean360.nongye.constant.SystemPrint;
 import clean360.nongye.entity.base.SecurityEntity;
 import clean360.nongye.net.HRApi;
@@ -128,7 +129,7 @@ public class SecurityFragment extends BaseFragmentV4 implements View.OnClickList
 		String[] keys = new String[] { "key", "pageSize", "pageNumber" };
 		// The page size is fixed at 10. After two pull-ups mPageIndex is 3, so pageNumber is sent
 		// as "3".
-		String[] values = new String[] { key, "10", "" + mPageIndex };
+		String[] values = new String[] { key, "" + Constant.PAGE_SIZE, "" + mPageIndex };
 		HRApi.security(fatherActivity, keys, values, new OnGetBinListener() {
 
 			@Override
