@@ -81,8 +81,8 @@ public class AddSecurityActivity extends BaseTempleActivity implements View.OnTo
 		private EditText edt_commpany,edt_ban_limit,edt_introduce,edt_manage,edt_usage;
 		private TextView tv_type,tv_type_rrow;
 
-	private Dialog serviceTimeDialog;
-	private WheelView  wv_service_time;//选择行业
+	private Dialog industryDialog;
+	private WheelView  wv_industry;//选择行业
 	private List<IndustryTypeEntity> industryTypeEntityList = new ArrayList<IndustryTypeEntity>();//行业信息列表
 	private String[] industryTypeInfo ={};//行业类别
 
@@ -626,19 +626,19 @@ public class AddSecurityActivity extends BaseTempleActivity implements View.OnTo
 	 * 弹出底部框
 	 * 
 	 */
-	private void serviceTimeDialog() {
-		serviceTimeDialog = new BottomPhotoDialog(this, R.layout.dialog_varieties,
+	private void showIndustryDialog() {
+		industryDialog = new BottomPhotoDialog(this, R.layout.dialog_varieties,
 				industryTypeInfo, this, this);
-		 wv_service_time=((BottomPhotoDialog) serviceTimeDialog).getWheelView();
-		serviceTimeDialog.show();
+		 wv_industry=((BottomPhotoDialog) industryDialog).getWheelView();
+		industryDialog.show();
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		if (serviceTimeDialog != null && serviceTimeDialog.isShowing()) {
+		if (industryDialog != null && industryDialog.isShowing()) {
 
-			serviceTimeDialog.dismiss();
+			industryDialog.dismiss();
 		}
 
 		return false;
@@ -1030,24 +1030,24 @@ public class AddSecurityActivity extends BaseTempleActivity implements View.OnTo
 			}
 			break;
 		case R.id.tv_cancel:
-			  if (serviceTimeDialog!=null) {
-				  serviceTimeDialog.cancel();
+			  if (industryDialog!=null) {
+				  industryDialog.cancel();
 			  }
 			break;
 		case R.id.tv_confirm:
-			 if (serviceTimeDialog!=null) {
+			 if (industryDialog!=null) {
 				 if (industryTypeInfo!=null&&industryTypeInfo.length>0) {
-					     industryType=industryTypeInfo[wv_service_time.getCurrentItem()];
-					     industryTypeCode=industryCode[wv_service_time.getCurrentItem()];
+					     industryType=industryTypeInfo[wv_industry.getCurrentItem()];
+					     industryTypeCode=industryCode[wv_industry.getCurrentItem()];
 					     tv_type.setText(industryType);
 				}
-				  serviceTimeDialog.cancel();
+				  industryDialog.cancel();
 			  }
 			break;
 			
 		case R.id.rl_industry_type:
 			if (industryTypeInfo.length>0) {
-				serviceTimeDialog();
+				showIndustryDialog();
 			}else{
 				ToastUtils.shows("没有可以行业类别");
 			}

@@ -177,18 +177,18 @@ public class SecurityFragment extends BaseFragmentV4 implements View.OnClickList
 
 						// This stays null when "datas" is empty, which the no-more-data check
 						// below relies on.
-						ArrayList<SecurityEntity> newsList = null;
+						ArrayList<SecurityEntity> pageList = null;
 						if (datas.length() > 0) {
 
-							newsList = new Gson()
+							pageList = new Gson()
 									.fromJson(
 											datas.toString(),
 											new TypeToken<List<SecurityEntity>>() {
 											}.getType());
-							mSecurityList.addAll(newsList);
+							mSecurityList.addAll(pageList);
 
 							// 把第一页的数据存在本地
-							if (null != newsList && newsList.size() > 0
+							if (null != pageList && pageList.size() > 0
 									&& 1 == mPageIndex) {
 								SharePreferenceUtil
 										.getInstance(fatherActivity)
@@ -198,7 +198,7 @@ public class SecurityFragment extends BaseFragmentV4 implements View.OnClickList
 						}
 
 						if (mPageIndex > 1
-								&& (null == newsList || newsList.size() == 0)) {
+								&& (null == pageList || pageList.size() == 0)) {
 							ToastUtils.getInstance(fatherActivity).show("没有更多数据");
 						}
 
